@@ -604,7 +604,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
             try {
 
                 HttpURLConnection connection = null;
-                URL url = new URL("https://crosspromo.example/mobilestores/cross_promo_utilityapps/cross_promo_utility_apps.json");
+                URL url = new URL(AppUtils.CROSS_PROMO_URL);
                 connection = (HttpURLConnection) url.openConnection();
 
                 connection.setRequestMethod("GET");
