@@ -11,7 +11,7 @@ for aar in "$out"/aar/*.aar; do
   dir="${aar%.aar}"
   rm -rf "$dir" && unzip -qo "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out/classes"
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$out/classes"
   done
   if [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then
     res+=(-S "$dir/res")

@@ -154,7 +154,7 @@ public class ReminderReceiver extends BroadcastReceiver {
                 intentReceive.putExtra("minute", rminute);
                 intentReceive.putExtra("minute", rminute);
                 intentReceive.putExtra("day", rday);
-                intentReceive.putExtra("repeatType", whenRepeat);
+                intentReceive.putExtra("repeatType", repeatTypeReceive);
                 intentReceive.putExtra("ITEM_ID", itemId);
                 intentReceive.putExtra("sendReminderName", reminderName);
                 intentReceive.putExtra("IntentNPNumber", receiverNpNumber);
@@ -187,7 +187,7 @@ public class ReminderReceiver extends BroadcastReceiver {
                 intent1.putExtra("hour", rhour);
                 intent1.putExtra("minute", rminute);
                 intent1.putExtra("day", rday);
-                intent1.putExtra("repeatType", whenRepeat);
+                intent1.putExtra("repeatType", repeatTypeReceive);
                 intent1.putExtra("ITEM_ID", itemId);
                 intent1.putExtra("sendReminderName", reminderName);
                 intent1.putExtra("IntentNPNumber", receiverNpNumber);
