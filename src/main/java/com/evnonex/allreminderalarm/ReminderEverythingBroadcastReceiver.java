@@ -62,6 +62,18 @@ public class ReminderEverythingBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
+     * Registers the alarm of this one reminder, as a save does; the others' alarms are left alone.
+     */
+    public void registerAlarm(Context context, Reminder reminder) {
+        this.receiverContext = context.getApplicationContext();
+        this.recReminderName = reminder.getReminder();
+        this.recId = reminder.getId();
+        this.recHour = reminder.getHour();
+        this.recMinute = reminder.getMinute();
+        startAlarm(reminder.getHour(), reminder.getMinute(), reminder.getDay(), reminder.getMonth(), reminder.getYear(), reminder.getId(), reminder.getRepeatType(), reminder.getNPNumber(), reminder.getNpRepeatType(), reminder.isIs_alarmCame());
+    }
+
+    /**
      * Builds the ReminderReceiver intent for one reminder and schedules it by repeat unit. month
      * is zero-based, as in Calendar, so 0 is January and 1 is February.
      */
@@ -71,8 +83,10 @@ public class ReminderEverythingBroadcastReceiver extends BroadcastReceiver {
         int repeatCount = getNPNumber;
         Calendar c = Calendar.getInstance();
         new SimpleDateFormat("dd/m/yyyy hh:mm a");
-        // Only the passed fields change; seconds and milliseconds keep the current clock's values.
+        // The alarm rings at the start of the minute: seconds and milliseconds are cleared.
         c.set(year, month, day, hour, min);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         this.triggerTime = c.getTimeInMillis();
         AlarmManager alarmManager = (AlarmManager) this.receiverContext.getSystemService(Context.ALARM_SERVICE);
         Intent ReminderIntent = new Intent(this.receiverContext, ReminderReceiver.class);
@@ -136,24 +150,23 @@ public class ReminderEverythingBroadcastReceiver extends BroadcastReceiver {
             // ms, two weeks.
             long REPEAT_TIME = ((long) repeatCount) * 604800000;
             Log.d("repeat", "id: " + ReminderCode + " repeat weekly: triggertime: " + this.triggerTime + " interval: " + REPEAT_TIME);
-            // The first firing comes one interval after triggerTime, not at it.
             // setInexactRepeating lets the system shift each delivery.
-            alarmManager.setInexactRepeating(0, this.triggerTime + REPEAT_TIME, REPEAT_TIME, pendingIntent);
+            alarmManager.setInexactRepeating(0, this.triggerTime, REPEAT_TIME, pendingIntent);
         } else if (repeatUnit.equals("Days")) {
             // One day is 86400000 ms, so repeatCount 3 gives 259200000.
             long REPEAT_TIME2 = ((long) repeatCount) * 86400000;
             Log.d("repeat", "id: " + ReminderCode + " repeat daily:  trigger time: " + this.triggerTime + " interval: 86400000");
-            alarmManager.setInexactRepeating(0, this.triggerTime + REPEAT_TIME2, REPEAT_TIME2, pendingIntent);
+            alarmManager.setInexactRepeating(0, this.triggerTime, REPEAT_TIME2, pendingIntent);
         } else if (repeatUnit.equals("Hours")) {
             // One hour is 3600000 ms, so repeatCount 2 gives 7200000.
             long REPEAT_TIME3 = ((long) repeatCount) * 3600000;
             Log.d("repeat", "id: " + ReminderCode + " repeat hourly: triggerTime: " + this.triggerTime + ", interval: 3600000");
-            alarmManager.setInexactRepeating(0, this.triggerTime + REPEAT_TIME3, REPEAT_TIME3, pendingIntent);
+            alarmManager.setInexactRepeating(0, this.triggerTime, REPEAT_TIME3, pendingIntent);
         } else if (repeatUnit.equals("Minutes")) {
             // One minute is 60000 ms, so repeatCount 15 gives 900000.
             long REPEAT_TIME4 = repeatCount * 60000;
             Log.d("repeat", "id: " + ReminderCode + " repeat minute: triggerTime: " + this.triggerTime + ", interval: " + REPEAT_TIME4);
-            alarmManager.setInexactRepeating(0, this.triggerTime + REPEAT_TIME4, REPEAT_TIME4, pendingIntent);
+            alarmManager.setInexactRepeating(0, this.triggerTime, REPEAT_TIME4, pendingIntent);
             Log.d("test receiver after reb", this.recReminderName + ": " + this.recHour + ": " + this.recMinute + " id: " + this.recId);
         } else if (repeatUnit.equals("Never")) {
             Log.d("repeat", "repeat never id: " + ReminderCode);

@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Lists the reminders not yet fired and holds the form that adds one or, after a card tap, edits
- * it. Saving registers the saved reminders' alarms again through
+ * it. Saving registers the saved reminder's alarm, and only that one, through
  * ReminderEverythingBroadcastReceiver.
  */
 public class MainActivity extends AppCompatActivity implements ReminderAdapter.ReminderadapterInterface, View.OnClickListener, DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
@@ -167,11 +167,12 @@ public class MainActivity extends AppCompatActivity implements ReminderAdapter.R
             id = library.getIntFromSP(this, "REMINDER_ID") + 1;
             library.saveIntToSP(this, "REMINDER_ID", id);
         }
-        reminders.add(index, new Reminder(id, name, add_note.getText().toString(), time_button.getText().toString(), date_button.getText().toString(),
+        Reminder reminder = new Reminder(id, name, add_note.getText().toString(), time_button.getText().toString(), date_button.getText().toString(),
                 reminderTime.get(Calendar.HOUR_OF_DAY), reminderTime.get(Calendar.MINUTE), reminderTime.get(Calendar.DAY_OF_MONTH), reminderTime.get(Calendar.MONTH), reminderTime.get(Calendar.YEAR),
-                repeat_spinner.getSelectedItem().toString(), custom_count.getValue(), custom_unit_spinner.getSelectedItem().toString()));
+                repeat_spinner.getSelectedItem().toString(), custom_count.getValue(), custom_unit_spinner.getSelectedItem().toString());
+        reminders.add(index, reminder);
         library.saveListToJson(reminders, this);
-        new ReminderEverythingBroadcastReceiver().onReceive(this, getIntent());
+        new ReminderEverythingBroadcastReceiver().registerAlarm(this, reminder);
         editedReminder = null;
         add_reminder_name.setText("");
         add_note.setText("");

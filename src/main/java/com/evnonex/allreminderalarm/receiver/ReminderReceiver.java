@@ -160,8 +160,9 @@ public class ReminderReceiver extends BroadcastReceiver {
                 intentReceive.putExtra("IntentNPNumber", receiverNpNumber);
                 intentReceive.putExtra("IntentNPRepeat", receiverNpRepeat);
                 intentReceive.putExtra("REMINDER_STATUS", reminderStatus);
-                // Request code itemId with FLAG_UPDATE_CURRENT reuses this reminder's pending
-                // intent, so the new alarm replaces any pending one instead of adding a second.
+                intentReceive.setAction(Long.toString(itemId));
+                // The reminder's id as action and request code, with FLAG_UPDATE_CURRENT, reuses
+                // this reminder's pending intent, so the new alarm replaces any pending one.
                 PendingIntent sender = PendingIntent.getBroadcast(context, itemId, intentReceive, PendingIntent.FLAG_UPDATE_CURRENT);
                 AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 am.set(AlarmManager.RTC_WAKEUP, finalTrTime, sender);
@@ -170,9 +171,9 @@ public class ReminderReceiver extends BroadcastReceiver {
                 long trYear2 = System.currentTimeMillis() + 366L * 24 * 60 * 60 * 1000 * numberOfRemainedCustomRepeats;
                 long finalTrTime;
                 Log.d("year", "before year receiver: " + ryear);
-                // Uses 366 days when the coming year (ryear + 1) is a leap year, otherwise 365.
-                // Only the year is checked, not whether 29 February falls inside the interval.
-                if (new GregorianCalendar().isLeapYear(ryear + 1)) {
+                // Uses 366 days when a 29 February lies in the coming twelve months: ryear's own for
+                // a January or February date, ryear + 1's otherwise.
+                if (new GregorianCalendar().isLeapYear(rmonth <= 1 ? ryear : ryear + 1)) {
                     finalTrTime = trYear2;
                 } else {
                     finalTrTime = trYear;
@@ -193,6 +194,7 @@ public class ReminderReceiver extends BroadcastReceiver {
                 intent1.putExtra("IntentNPNumber", receiverNpNumber);
                 intent1.putExtra("IntentNPRepeat", receiverNpRepeat);
                 intent1.putExtra("REMINDER_STATUS", reminderStatus);
+                intent1.setAction(Long.toString(itemId));
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), itemId, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                 Log.d("year", " year receiver trigger time: " + finalTrTime);
                 am.set(AlarmManager.RTC_WAKEUP, finalTrTime, pendingIntent);

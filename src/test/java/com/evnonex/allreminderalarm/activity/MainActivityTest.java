@@ -85,23 +85,28 @@ public class MainActivityTest {
     }
 
     @Test
-    public void addsOneTimeAndCustomRemindersWithTheirAlarms() {
-        add("Pay rent", 0, 1, 0);
-        Reminder oneTime = saved().get(0);
-        assertEquals(1, oneTime.getId());
-        assertEquals("Pay rent", oneTime.getReminder());
-        assertEquals("at noon", oneTime.getNote_text());
-        assertEquals("14/03/2030", oneTime.getDateSet());
-        assertEquals(Calendar.MARCH, oneTime.getMonth());
-        assertEquals(9, oneTime.getHour());
-        assertEquals("Never", oneTime.getRepeatType());
+    public void addsRemindersEachWithItsOwnAlarm() throws Exception {
+        add("Pay rent", 5, 1, 0);
+        Reminder monthly = saved().get(0);
+        assertEquals(1, monthly.getId());
+        assertEquals("Pay rent", monthly.getReminder());
+        assertEquals("at noon", monthly.getNote_text());
+        assertEquals("14/03/2030", monthly.getDateSet());
+        assertEquals(Calendar.MARCH, monthly.getMonth());
+        assertEquals(9, monthly.getHour());
+        assertEquals("Months", monthly.getRepeatType());
         assertEquals(1, list().getAdapter().getItemCount());
         Calendar at = Calendar.getInstance();
-        at.set(2030, Calendar.MARCH, 14, 9, 30);
-        assertEquals(at.getTimeInMillis() / 60000, onlyAlarm().triggerAtTime / 60000);
-        assertEquals(0, onlyAlarm().interval);
+        at.set(2030, Calendar.MARCH, 14, 9, 30, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        ScheduledAlarm first = onlyAlarm();
+        assertEquals(at.getTimeInMillis(), first.triggerAtTime);
+        // It rings: ReminderReceiver moves it on to the next month.
+        alarmManager.cancel(first.operation);
+        first.operation.send();
+        idle();
+        long next = onlyAlarm().triggerAtTime;
 
-        alarmManager.cancel(onlyAlarm().operation);
         add("Water plants", 7, 2, 3);
         Reminder custom = saved().get(1);
         assertEquals(2, custom.getId());
@@ -109,13 +114,15 @@ public class MainActivityTest {
         assertEquals(2, custom.getNPNumber());
         assertEquals("Weeks", custom.getNpRepeatType());
         assertEquals(2, list().getAdapter().getItemCount());
-        ScheduledAlarm repeating = null;
+        assertEquals(2, shadowOf(alarmManager).getScheduledAlarms().size());
         for (ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
             if (alarm.interval > 0) {
-                repeating = alarm;
+                assertEquals(2 * 604800000L, alarm.interval);
+                assertEquals(at.getTimeInMillis(), alarm.triggerAtTime);
+            } else {
+                assertEquals(next, alarm.triggerAtTime);
             }
         }
-        assertEquals(2 * 604800000L, repeating.interval);
     }
 
     @Test

@@ -28,28 +28,29 @@ import java.util.Map;
 public class FcmServicesTest {
 
     // The messaging host hands the message to the service, which posts notification 0.
-    private Notification receive(String title, String body) {
+    private Notification receive(String title, String body, String appPackage) {
         Map<String, String> data = new HashMap<>();
-        data.put(AppUtils.APP_PACKAGE_NAME, "com.promo");
-        data.put(AppUtils.APP_BANNER_URL, "banner");
+        data.put(AppUtils.APP_PACKAGE_NAME, appPackage);
+        data.put(AppUtils.APP_BANNER_URL, appPackage + ".png");
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("sender", data, title, body));
         return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
     }
 
     @Test
-    public void aMessagePostsANotificationThatOpensTheRemindersWithItsData() {
-        Notification notification = receive("Title", "Body");
+    public void eachMessagePostsANotificationThatOpensTheRemindersWithItsOwnData() {
+        receive("First", "Not yet tapped", "com.first");
+        Notification notification = receive("Title", "Body", "com.promo");
         assertEquals("Title", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Body", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("com.promo", open.getStringExtra(AppUtils.APP_PACKAGE_NAME));
-        assertEquals("banner", open.getStringExtra(AppUtils.APP_BANNER_URL));
+        assertEquals("com.promo.png", open.getStringExtra(AppUtils.APP_BANNER_URL));
     }
 
     @Test
     public void aDataOnlyMessagePostsOneWithoutText() {
-        Notification notification = receive(null, null);
+        Notification notification = receive(null, null, "com.promo");
         assertNull(notification.extras.getCharSequence(Notification.EXTRA_TITLE));
         assertNull(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
     }

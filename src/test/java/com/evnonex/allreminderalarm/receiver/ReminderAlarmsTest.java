@@ -48,13 +48,16 @@ public class ReminderAlarmsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // A reminder's alarm, which must be its only one.
     private ScheduledAlarm alarmOf(int id) {
+        ScheduledAlarm found = null;
         for (ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
             if (shadowOf(alarm.operation).getSavedIntent().getIntExtra("ITEM_ID", -1) == id) {
-                return alarm;
+                assertNull("a second alarm for reminder " + id, found);
+                found = alarm;
             }
         }
-        return null;
+        return found;
     }
 
     // The AlarmManager's delivery: the alarm leaves the schedule and its PendingIntent is sent.
@@ -64,7 +67,7 @@ public class ReminderAlarmsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // The receivers read the running clock, and a reminder's time keeps its seconds.
+    // ReminderReceiver counts from the running clock.
     private static void assertNear(long expected, long actual) {
         assertTrue(expected + " ~ " + actual, Math.abs(expected - actual) < 2000);
     }
@@ -102,7 +105,8 @@ public class ReminderAlarmsTest {
     public void monthlyAndYearlyRemindersRegisterTheirNextAlarm() throws Exception {
         save(reminder(7, Calendar.DECEMBER, 2026, "Months", 1, "Minutes"),
                 reminder(8, Calendar.APRIL, 2027, "Custom", 2, "Months"),
-                reminder(9, Calendar.MARCH, 2026, "Years", 1, "Minutes"));
+                reminder(9, Calendar.MARCH, 2026, "Years", 1, "Minutes"),
+                reminder(10, Calendar.JANUARY, 2028, "Years", 1, "Minutes"));
         boot();
         long now = System.currentTimeMillis();
 
@@ -111,6 +115,8 @@ public class ReminderAlarmsTest {
         Intent next = shadowOf(alarmOf(7).operation).getSavedIntent();
         assertEquals(Calendar.JANUARY, next.getIntExtra("month", -1));
         assertEquals(2027, next.getIntExtra("year", -1));
+        boot();
+        assertEquals(Calendar.DECEMBER, shadowOf(alarmOf(7).operation).getSavedIntent().getIntExtra("month", -1));
 
         fire(alarmOf(8));
         assertNear(now + 2 * 30 * DAY, alarmOf(8).triggerAtTime);
@@ -120,6 +126,8 @@ public class ReminderAlarmsTest {
         fire(alarmOf(9));
         assertNear(now + 365 * DAY, alarmOf(9).triggerAtTime);
         assertEquals(2027, shadowOf(alarmOf(9).operation).getSavedIntent().getIntExtra("year", -1));
+        fire(alarmOf(10));
+        assertNear(now + 366 * DAY, alarmOf(10).triggerAtTime);
     }
 
     @Test
@@ -131,15 +139,16 @@ public class ReminderAlarmsTest {
                 reminder(4, Calendar.MARCH, 2030, "Custom", 3, "Days"));
         boot();
         Calendar time = Calendar.getInstance();
-        time.set(2030, Calendar.MARCH, 14, 9, 30);
+        time.set(2030, Calendar.MARCH, 14, 9, 30, 0);
+        time.set(Calendar.MILLISECOND, 0);
         long at = time.getTimeInMillis();
 
-        assertNear(at, alarmOf(1).triggerAtTime);
+        assertEquals(at, alarmOf(1).triggerAtTime);
         assertEquals(0, alarmOf(1).getWindowLengthMs());
         assertNull(alarmOf(2));
-        assertNear(at + 7 * DAY, alarmOf(3).triggerAtTime);
+        assertEquals(at, alarmOf(3).triggerAtTime);
         assertEquals(7 * DAY, alarmOf(3).interval);
-        assertNear(at + 3 * DAY, alarmOf(4).triggerAtTime);
+        assertEquals(at, alarmOf(4).triggerAtTime);
         assertEquals(3 * DAY, alarmOf(4).interval);
     }
 }
