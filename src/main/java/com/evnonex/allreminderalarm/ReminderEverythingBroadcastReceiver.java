@@ -42,30 +42,23 @@ public class ReminderEverythingBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("reboot", "reminder after reboot");
-        // The application context is stored for startAlarm and outlives this receiver call.
-        this.receiverContext = context.getApplicationContext();
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         this.library = new Library();
         ArrayList<Reminder> reminders = this.library.getListFromJson(context);
         for (int i = 0; i < reminders.size(); i++) {
-            Reminder reminder = reminders.get(i);
-            // These fields must be set before startAlarm runs. It reads recReminderName for the
-            // intent extra and the other fields for logging.
-            this.recReminderName = reminder.getReminder();
-            this.recId = reminder.getId();
-            this.recHour = reminder.getHour();
-            this.recMinute = reminder.getMinute();
-            if (reminders != null && !reminders.isEmpty()) {
-                startAlarm(reminder.getHour(), reminder.getMinute(), reminder.getDay(), reminder.getMonth(), reminder.getYear(), reminder.getId(), reminder.getRepeatType(), reminder.getNPNumber(), reminder.getNpRepeatType(), reminder.isIs_alarmCame());
-            }
+            registerAlarm(context, reminders.get(i));
         }
     }
 
     /**
-     * Registers the alarm of this one reminder, as a save does; the others' alarms are left alone.
+     * Registers the alarm of this one reminder: onReceive does so for each saved reminder, a save
+     * for the saved one alone.
      */
     public void registerAlarm(Context context, Reminder reminder) {
+        // The application context is stored for startAlarm and outlives this receiver call.
         this.receiverContext = context.getApplicationContext();
+        // These fields must be set before startAlarm runs. It reads recReminderName for the
+        // intent extra and the other fields for logging.
         this.recReminderName = reminder.getReminder();
         this.recId = reminder.getId();
         this.recHour = reminder.getHour();
