@@ -211,6 +211,7 @@ public class RateThisApp {
                 }
                 // Either feedback path counts as an answer, so the user is not asked again.
                 setOptOut(context, true);
+                sDialogRef.get().dismiss();
             }
         });
 
@@ -235,6 +236,7 @@ public class RateThisApp {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackage)));
                 }
                 setOptOut(context, true);
+                sDialogRef.get().dismiss();
 
             }
         });

@@ -2,6 +2,7 @@ package com.evnonex.allreminderalarm.crosspromo;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -396,7 +397,12 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + appPackageNameFromFCM));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // Without a store app, the store's web page opens instead.
+                        actionView("https://play.google.com/store/apps/details?id=" + appPackageNameFromFCM);
+                    }
                     // The analytics event is logged after the store intent starts; a failure there
                     // is only printed.
                     dialog.dismiss();
@@ -611,7 +617,6 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                 // Connect and read each time out after 10 seconds; any failure returns null.
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
-                connection.setDoOutput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(input));
@@ -622,6 +627,8 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                     result.append(line).append("\n");
                 }
                 String dataJson = result.toString();
+                reader.close();
+                connection.disconnect();
 
 
                 // The raw response is saved before parsing, so it is stored even when parsing

@@ -225,8 +225,8 @@ public class ReminderReceiver extends BroadcastReceiver {
             notification.setSmallIcon(R.mipmap.ic_notification_icon);
         }
         // The notification id is the reminder id, so a repeat of the same reminder replaces its
-        // earlier notification.
-        int iNotifyId = id;
+        // earlier notification. Id 0 is the push's, so reminder 0 uses uniqueId, as its Done does.
+        int iNotifyId = (id == 0) ? uniqueId : id;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(context, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
