@@ -14,7 +14,6 @@ import com.evnonex.allreminderalarm.pojo.Reminder;
 import com.evnonex.allreminderalarm.receiver.ReminderReceiver;
 import com.evnonex.allreminderalarm.utils.Library;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -70,35 +69,30 @@ public class ReminderEverythingBroadcastReceiver extends BroadcastReceiver {
      * Builds the ReminderReceiver intent for one reminder and schedules it by repeat unit. month
      * is zero-based, as in Calendar, so 0 is January and 1 is February.
      */
-    private void startAlarm(int hour, int min, int day, int month, int year, int itemid, String repeatType, int getNPNumber, String npRepeatType, boolean reminderCameStatus) {
-        String repeatUnit = npRepeatType;
-        int ReminderCode = itemid;
-        int repeatCount = getNPNumber;
+    private void startAlarm(int hour, int min, int day, int month, int year, int reminderCode, String repeatType, int repeatCount, String repeatUnit, boolean reminderCameStatus) {
         Calendar c = Calendar.getInstance();
-        new SimpleDateFormat("dd/m/yyyy hh:mm a");
         // The alarm rings at the start of the minute: seconds and milliseconds are cleared.
         c.set(year, month, day, hour, min);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         this.triggerTime = c.getTimeInMillis();
         AlarmManager alarmManager = (AlarmManager) this.receiverContext.getSystemService(Context.ALARM_SERVICE);
-        Intent ReminderIntent = new Intent(this.receiverContext, ReminderReceiver.class);
-        ReminderIntent.putExtra("ITEM_ID", ReminderCode);
-        ReminderIntent.putExtra("sendReminderName", this.recReminderName);
-        ReminderIntent.putExtra("repeatType", repeatType);
-        ReminderIntent.putExtra("hour", hour);
-        ReminderIntent.putExtra("minute", min);
-        ReminderIntent.putExtra("day", day);
-        ReminderIntent.putExtra("month", month);
-        ReminderIntent.putExtra("year", year);
-        ReminderIntent.putExtra("IntentNPNumber", getNPNumber);
-        ReminderIntent.putExtra("IntentNPRepeat", repeatUnit);
-        ReminderIntent.putExtra("REMINDER_STATUS", reminderCameStatus);
+        Intent reminderIntent = new Intent(this.receiverContext, ReminderReceiver.class);
+        reminderIntent.putExtra("ITEM_ID", reminderCode);
+        reminderIntent.putExtra("sendReminderName", this.recReminderName);
+        reminderIntent.putExtra("repeatType", repeatType);
+        reminderIntent.putExtra("hour", hour);
+        reminderIntent.putExtra("minute", min);
+        reminderIntent.putExtra("day", day);
+        reminderIntent.putExtra("month", month);
+        reminderIntent.putExtra("year", year);
+        reminderIntent.putExtra("IntentNPNumber", repeatCount);
+        reminderIntent.putExtra("IntentNPRepeat", repeatUnit);
+        reminderIntent.putExtra("REMINDER_STATUS", reminderCameStatus);
         // A per-reminder action plus the request code keeps each reminder's PendingIntent
         // distinct, because extras are ignored when matching PendingIntents.
-        ReminderIntent.setAction(Long.toString(ReminderCode));
-        Calendar.getInstance().get(13);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.receiverContext, ReminderCode, ReminderIntent, 134217728);
+        reminderIntent.setAction(Long.toString(reminderCode));
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.receiverContext, reminderCode, reminderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Only custom reminders use their own unit and count; the others repeat once per their type
         if (!repeatType.equals("Custom")) {
             repeatUnit = repeatType;
@@ -107,22 +101,18 @@ public class ReminderEverythingBroadcastReceiver extends BroadcastReceiver {
         // The Years and Months units register a one-shot alarm at triggerTime; the logged
         // intervals are not given to AlarmManager.
         if (repeatUnit.equals("Years")) {
-            Log.d("repeat", "id: " + ReminderCode + " repeat yearly: triggertime: " + this.triggerTime);
-            if (((GregorianCalendar) GregorianCalendar.getInstance()).isLeapYear(year)) {
-                alarmManager.set(0, this.triggerTime, pendingIntent);
-            } else {
-                alarmManager.set(0, this.triggerTime, pendingIntent);
-            }
+            Log.d("repeat", "id: " + reminderCode + " repeat yearly: triggertime: " + this.triggerTime);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, this.triggerTime, pendingIntent);
         } else if (repeatUnit.equals("Months")) {
             // These are the zero-based 31-day months; 2678400000 ms is 31 × 86400000.
             if (month == 0 || month == 2 || month == 4 || month == 6 || month == 7 || month == 9 || month == 11) {
-                Log.d("repeat", "id: " + ReminderCode + " repeat monthly: triggertime: " + this.triggerTime + " interval: 2678400000");
-                alarmManager.set(0, this.triggerTime, pendingIntent);
+                Log.d("repeat", "id: " + reminderCode + " repeat monthly: triggertime: " + this.triggerTime + " interval: 2678400000");
+                alarmManager.set(AlarmManager.RTC_WAKEUP, this.triggerTime, pendingIntent);
             }
             // These are the 30-day months; 2592000000 ms is 30 × 86400000.
             if (month == 3 || month == 5 || month == 8 || month == 10) {
-                Log.d("repeat", "id: " + ReminderCode + " repeat monthly: triggertime: " + this.triggerTime + " interval: 2592000000");
-                alarmManager.set(0, this.triggerTime, pendingIntent);
+                Log.d("repeat", "id: " + reminderCode + " repeat monthly: triggertime: " + this.triggerTime + " interval: 2592000000");
+                alarmManager.set(AlarmManager.RTC_WAKEUP, this.triggerTime, pendingIntent);
             }
             // Only February (1) goes past this point, because every other month has been handled
             // above.
@@ -132,45 +122,45 @@ public class ReminderEverythingBroadcastReceiver extends BroadcastReceiver {
             // In a leap year February gets 2505600000 ms, which is 29 days; otherwise it gets
             // 2419200000 ms, which is 28 days.
             if (((GregorianCalendar) GregorianCalendar.getInstance()).isLeapYear(year)) {
-                Log.d("repeat", "id: " + ReminderCode + " repeat monthly: triggertime: " + this.triggerTime + " interval: 2505600000");
-                alarmManager.set(0, this.triggerTime, pendingIntent);
+                Log.d("repeat", "id: " + reminderCode + " repeat monthly: triggertime: " + this.triggerTime + " interval: 2505600000");
+                alarmManager.set(AlarmManager.RTC_WAKEUP, this.triggerTime, pendingIntent);
                 return;
             }
-            Log.d("repeat", "id: " + ReminderCode + " repeat monthly: triggertime: " + this.triggerTime + " interval: 2419200000");
-            alarmManager.set(0, this.triggerTime, pendingIntent);
+            Log.d("repeat", "id: " + reminderCode + " repeat monthly: triggertime: " + this.triggerTime + " interval: 2419200000");
+            alarmManager.set(AlarmManager.RTC_WAKEUP, this.triggerTime, pendingIntent);
         } else if (repeatUnit.equals("Weeks")) {
             // The count is widened to long before multiplying, so repeatCount 2 gives 1209600000
             // ms, two weeks.
-            long REPEAT_TIME = ((long) repeatCount) * 604800000;
-            Log.d("repeat", "id: " + ReminderCode + " repeat weekly: triggertime: " + this.triggerTime + " interval: " + REPEAT_TIME);
+            long interval = ((long) repeatCount) * 604800000;
+            Log.d("repeat", "id: " + reminderCode + " repeat weekly: triggertime: " + this.triggerTime + " interval: " + interval);
             // setInexactRepeating lets the system shift each delivery.
-            alarmManager.setInexactRepeating(0, this.triggerTime, REPEAT_TIME, pendingIntent);
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, this.triggerTime, interval, pendingIntent);
         } else if (repeatUnit.equals("Days")) {
             // One day is 86400000 ms, so repeatCount 3 gives 259200000.
-            long REPEAT_TIME2 = ((long) repeatCount) * 86400000;
-            Log.d("repeat", "id: " + ReminderCode + " repeat daily:  trigger time: " + this.triggerTime + " interval: 86400000");
-            alarmManager.setInexactRepeating(0, this.triggerTime, REPEAT_TIME2, pendingIntent);
+            long interval = ((long) repeatCount) * 86400000;
+            Log.d("repeat", "id: " + reminderCode + " repeat daily:  trigger time: " + this.triggerTime + " interval: 86400000");
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, this.triggerTime, interval, pendingIntent);
         } else if (repeatUnit.equals("Hours")) {
             // One hour is 3600000 ms, so repeatCount 2 gives 7200000.
-            long REPEAT_TIME3 = ((long) repeatCount) * 3600000;
-            Log.d("repeat", "id: " + ReminderCode + " repeat hourly: triggerTime: " + this.triggerTime + ", interval: 3600000");
-            alarmManager.setInexactRepeating(0, this.triggerTime, REPEAT_TIME3, pendingIntent);
+            long interval = ((long) repeatCount) * 3600000;
+            Log.d("repeat", "id: " + reminderCode + " repeat hourly: triggerTime: " + this.triggerTime + ", interval: 3600000");
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, this.triggerTime, interval, pendingIntent);
         } else if (repeatUnit.equals("Minutes")) {
             // One minute is 60000 ms, so repeatCount 15 gives 900000.
-            long REPEAT_TIME4 = repeatCount * 60000;
-            Log.d("repeat", "id: " + ReminderCode + " repeat minute: triggerTime: " + this.triggerTime + ", interval: " + REPEAT_TIME4);
-            alarmManager.setInexactRepeating(0, this.triggerTime, REPEAT_TIME4, pendingIntent);
+            long interval = repeatCount * 60000;
+            Log.d("repeat", "id: " + reminderCode + " repeat minute: triggerTime: " + this.triggerTime + ", interval: " + interval);
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, this.triggerTime, interval, pendingIntent);
             Log.d("test receiver after reb", this.recReminderName + ": " + this.recHour + ": " + this.recMinute + " id: " + this.recId);
         } else if (repeatUnit.equals("Never")) {
-            Log.d("repeat", "repeat never id: " + ReminderCode);
+            Log.d("repeat", "repeat never id: " + reminderCode);
             // A one-time reminder that has already fired is not scheduled again.
             if (!reminderCameStatus) {
-                Log.d("repeat", "reminder came status: " + reminderCameStatus + "id: " + ReminderCode);
+                Log.d("repeat", "reminder came status: " + reminderCameStatus + "id: " + reminderCode);
                 // From API 19 set() may be batched, so setExact keeps the alarm on time.
-                if (Build.VERSION.SDK_INT >= 19) {
-                    alarmManager.setExact(0, this.triggerTime, pendingIntent);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, this.triggerTime, pendingIntent);
                 } else {
-                    alarmManager.set(0, this.triggerTime, pendingIntent);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, this.triggerTime, pendingIntent);
                 }
             }
         }
