@@ -69,15 +69,13 @@ public class ReminderReceiver extends BroadcastReceiver {
             receiverNpRepeat = intent.getExtras().getString("IntentNPRepeat");
             reminderStatus = intent.getExtras().getBoolean("REMINDER_STATUS");
 
-            int id = intent.getExtras().getInt("ITEM_ID");
-
-            notifyTheUser(intent, context, id);
+            notifyTheUser(intent, context, itemId);
             String whenRepeat = repeatTypeReceive;
             // Custom repeats take their unit from IntentNPRepeat and scale the interval by
             // IntentNPNumber; every other type uses a multiplier of 1.
-            int numberOfRemainedCustomRepeats = 1;
+            int repeatMultiplier = 1;
             if (whenRepeat.equals("Custom")) {
-                numberOfRemainedCustomRepeats = receiverNpNumber;
+                repeatMultiplier = receiverNpNumber;
                 whenRepeat = receiverNpRepeat;
             }
 
@@ -85,18 +83,18 @@ public class ReminderReceiver extends BroadcastReceiver {
             // if repeat key is never, mark the reminder in the list as fired and save the list
             if (whenRepeat.equals("Never")) {
                 tempList.addAll(receiverLibrary.getListFromJson(context));
-                boolean isRemoved = false;
+                boolean isMarked = false;
                 index = 0;
                 while (index < tempList.size()) {
                     Reminder reminder = tempList.get(index);
                     if (itemId == reminder.getId()) {
                         tempList.get(index).setIs_alarmCame(true);
-                        isRemoved = true;
+                        isMarked = true;
                         break;
                     }
                     index++;
                 }
-                if (isRemoved) {
+                if (isMarked) {
                     receiverLibrary.saveListToJson(tempList, context);
                     Intent i = new Intent();
                     i.setAction(BROADCAST_ACTION);
@@ -110,10 +108,10 @@ public class ReminderReceiver extends BroadcastReceiver {
                 // The interval is the length of the month that just fired times the multiplier,
                 // counted from now rather than from the scheduled time. For month 0 with
                 // multiplier 1: 31 × 86,400,000 = 2,678,400,000 ms.
-                long trMonth28 = System.currentTimeMillis() + 28L * 24 * 60 * 60 * 1000 * numberOfRemainedCustomRepeats;
-                long trMonth29 = System.currentTimeMillis() + 29L * 24 * 60 * 60 * 1000 * numberOfRemainedCustomRepeats;
-                long trMonth30 = System.currentTimeMillis() + 30L * 24 * 60 * 60 * 1000 * numberOfRemainedCustomRepeats;
-                long trMonth31 = System.currentTimeMillis() + 31L * 24 * 60 * 60 * 1000 * numberOfRemainedCustomRepeats;
+                long trMonth28 = System.currentTimeMillis() + 28L * 24 * 60 * 60 * 1000 * repeatMultiplier;
+                long trMonth29 = System.currentTimeMillis() + 29L * 24 * 60 * 60 * 1000 * repeatMultiplier;
+                long trMonth30 = System.currentTimeMillis() + 30L * 24 * 60 * 60 * 1000 * repeatMultiplier;
+                long trMonth31 = System.currentTimeMillis() + 31L * 24 * 60 * 60 * 1000 * repeatMultiplier;
                 long finalTrTime;
                 Log.d("month", "month receiver: " + rmonth);
                 // rmonth is zero-based as in Calendar: 0 is January, 1 is February, 11 is
@@ -152,7 +150,6 @@ public class ReminderReceiver extends BroadcastReceiver {
                 intentReceive.putExtra("year", ryear);
                 intentReceive.putExtra("hour", rhour);
                 intentReceive.putExtra("minute", rminute);
-                intentReceive.putExtra("minute", rminute);
                 intentReceive.putExtra("day", rday);
                 intentReceive.putExtra("repeatType", repeatTypeReceive);
                 intentReceive.putExtra("ITEM_ID", itemId);
@@ -167,8 +164,8 @@ public class ReminderReceiver extends BroadcastReceiver {
                 AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 am.set(AlarmManager.RTC_WAKEUP, finalTrTime, sender);
             } else if (whenRepeat.equals("Years")) {
-                long trYear = System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000 * numberOfRemainedCustomRepeats;
-                long trYear2 = System.currentTimeMillis() + 366L * 24 * 60 * 60 * 1000 * numberOfRemainedCustomRepeats;
+                long trYear = System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000 * repeatMultiplier;
+                long trYear2 = System.currentTimeMillis() + 366L * 24 * 60 * 60 * 1000 * repeatMultiplier;
                 long finalTrTime;
                 Log.d("year", "before year receiver: " + ryear);
                 // Uses 366 days when a 29 February lies in the coming twelve months: ryear's own for
@@ -219,11 +216,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 
     public void notifyTheUser(Intent intent, Context context, int id) {
         createNotificationChannel(context);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notification.setSmallIcon(R.mipmap.ic_notification_icon);
-        } else {
-            notification.setSmallIcon(R.mipmap.ic_notification_icon);
-        }
+        notification.setSmallIcon(R.mipmap.ic_notification_icon);
         // The notification id is the reminder id, so a repeat of the same reminder replaces its
         // earlier notification. Id 0 is the push's, so reminder 0 uses uniqueId, as its Done does.
         int iNotifyId = (id == 0) ? uniqueId : id;
