@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -127,11 +128,6 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         width = displayMetrics.widthPixels;
         height = displayMetrics.heightPixels;
         final_data = new ArrayList<>();
-        SharedPreferences prefs = context.getSharedPreferences("nativeAd_pref", Context.MODE_PRIVATE);
-
-        // restoredMessage is read but never used below.
-        String restoredMessage = prefs.getString("nativeAd_pref", "disabled");
-        
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) this.findViewById(R.id.collapsingLayout);
         // Offline: hide the more-apps section, stretch the collapsing toolbar to the full screen
         // height and block dragging, so the user cannot collapse it to reveal the empty list.
@@ -150,8 +146,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
             AppBarLayout.Behavior behavior = new AppBarLayout.Behavior();
             params.setBehavior(behavior);
 
-            AppBarLayout.Behavior appbar = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior();
-            appbar.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
+            behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
                 @Override
                 public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
                     return false;
@@ -213,13 +208,13 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         Display display = wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        int evenWidth = metrics.widthPixels;
-        int evenHeight = metrics.heightPixels;
+        int screenWidth = metrics.widthPixels;
+        int screenHeight = metrics.heightPixels;
         // Fill the screen width, keep the aspect ratio, cap at a quarter of the screen height.
         // Example: screen 1080x1920, cover 1200x628 gives 1080/1200*628 = 565, cap 1920/4 = 480,
         // so 480. A zero cover width yields infinity, which casts to Integer.MAX_VALUE, so the cap
         // applies.
-        LinearLayout.LayoutParams params =  new LinearLayout.LayoutParams(evenWidth, Math.min((int) (((double) evenWidth / (double) width) * height) , evenHeight / 4));
+        LinearLayout.LayoutParams params =  new LinearLayout.LayoutParams(screenWidth, Math.min((int) (((double) screenWidth / (double) width) * height) , screenHeight / 4));
         nativeAdMedia.setLayoutParams(params);
         // Download and setting the cover image.
         nativeAdMedia.setNativeAd(nativeAd);
@@ -336,7 +331,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(CrossPromoMainActivity.this, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.FCMDialogAnimation;
 
         dialog.setContentView(R.layout.launch_fcm_dialog);
@@ -500,7 +495,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         dialog.setContentView(R.layout.exit_confirm_dialog_layout);
         dialog.setCancelable(false);
@@ -515,9 +510,8 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         recyclerViewAdd.setAdapter(myAdapter);
         recyclerViewAdd.setLayoutManager(managerAdd);
 
-        // Despite the variable name, this is btnYes: it confirms exit.
-        Button no = dialog.findViewById(R.id.btnYes);
-        no.setOnClickListener(new View.OnClickListener() {
+        Button yes = dialog.findViewById(R.id.btnYes);
+        yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -581,7 +575,6 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                 firstScreenCrossPromoAdapter = new FirstScreenCrossPromoAdapter(CrossPromoMainActivity.this, data);
 
                 try {
-                  FirstScreenCrossPromoAdapter  firstScreenCrossPromoAdapter=new FirstScreenCrossPromoAdapter(CrossPromoMainActivity.this,data);
                     recycler_view_crosspromtionl.setAdapter(firstScreenCrossPromoAdapter);
                     recycler_view_crosspromtionl.setLayoutManager(layoutManager);
                 } catch (Exception e) {
