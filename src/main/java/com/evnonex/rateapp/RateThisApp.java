@@ -51,8 +51,7 @@ public class RateThisApp {
     private Callback sCallback = null;
 
     public RateThisApp(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        preferences = context.getSharedPreferences(PREF_NAME, 0);
+        preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         mOptOut = preferences.getBoolean(KEY_OPT_OUT, false);
         this.context = context;
     }
@@ -61,7 +60,7 @@ public class RateThisApp {
      * Reads the preferences on every call, so an opt-out stored through any instance is seen here.
      */
     public boolean shouldShowRateDialog(Context context) {
-        preferences = context.getSharedPreferences(PREF_NAME, 0);
+        preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return !preferences.getBoolean(KEY_OPT_OUT, false);
     }
 
@@ -216,7 +215,6 @@ public class RateThisApp {
         });
 
 
-        builder.setView(dialogView);
         dialogView.findViewById(R.id.rateus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -276,7 +274,7 @@ public class RateThisApp {
      * Writes to the same preferences file that the constructor and shouldShowRateDialog read.
      */
     private void setOptOut(Context context, boolean optOut) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(KEY_OPT_OUT, optOut);
         editor.apply();
