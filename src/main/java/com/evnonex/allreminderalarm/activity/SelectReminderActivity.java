@@ -72,7 +72,7 @@ public class SelectReminderActivity extends AppCompatActivity implements SelectR
         Intent data = getIntent();
         data.putExtra("REMINDER_ICON", selectedReminderItem.getIcon());
         data.putExtra("REMINDER_NAME", selectedReminderItem.getText());
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         // Closes the picker so the caller gets the result.
         finish();
     }

@@ -37,11 +37,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         LaunchDataModel launchDataModel = this.arrayList.get(i);
-        String appnameEx = launchDataModel.getApp_name();
         // Icons are scaled to 400×400. They are neither read from nor written to Picasso's memory
         // cache, so a rebound row loads its image again instead of taking it from memory.
-        Picasso.with(this.context).load(launchDataModel.getIcon_url()).resize(400, 400).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(viewHolder.iv);
-        viewHolder.nameEx.setText(appnameEx);
+        Picasso.with(this.context).load(launchDataModel.getIcon_url()).resize(400, 400).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(viewHolder.icon);
+        viewHolder.name.setText(launchDataModel.getApp_name());
     }
 
     @Override
@@ -50,13 +49,13 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        TextView nameEx;
-        ImageView iv;
+        TextView name;
+        ImageView icon;
 
         ViewHolder(View view) {
             super(view);
-            this.nameEx = (TextView) view.findViewById(R.id.tv1);
-            this.iv = (ImageView) view.findViewById(R.id.absW);
+            this.name = (TextView) view.findViewById(R.id.tv1);
+            this.icon = (ImageView) view.findViewById(R.id.absW);
         }
     }
 }

@@ -23,9 +23,9 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.Remind
     private long lastClickTime;
     private List<Reminder> reminderList;
 
-    public ReminderAdapter(List<Reminder> freindslist, ReminderadapterInterface listener) {
+    public ReminderAdapter(List<Reminder> reminders, ReminderadapterInterface listener) {
         this.lastClickTime = 0L;
-        this.reminderList = freindslist;
+        this.reminderList = reminders;
         this.adapterListener = listener;
     }
 
@@ -39,12 +39,12 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.Remind
     public void onBindViewHolder(@NonNull final ReminderHolder holder, int position) {
         // The reminder is captured at bind time, so both click handlers report this reminder even
         // if the list changes before the tap.
-        final Reminder remindergetted = this.reminderList.get(holder.getAdapterPosition());
-        holder.reminder_name.setText(remindergetted.getReminder());
-        holder.note.setText(remindergetted.getNote_text());
-        holder.show_time.setText(remindergetted.getTimeSet());
-        holder.show_date.setText(remindergetted.getDateSet());
-        holder.show_repeat.setText(remindergetted.getRepeatType());
+        final Reminder reminder = this.reminderList.get(holder.getAdapterPosition());
+        holder.reminder_name.setText(reminder.getReminder());
+        holder.note.setText(reminder.getNote_text());
+        holder.show_time.setText(reminder.getTimeSet());
+        holder.show_date.setText(reminder.getDateSet());
+        holder.show_repeat.setText(reminder.getRepeatType());
         holder.cancel_list_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,14 +54,14 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.Remind
                     // blocks delete on every row for that second.
                     ReminderAdapter.this.lastClickTime = SystemClock.elapsedRealtime();
                     // The position is read at tap time, so it reflects moves made after binding.
-                    ReminderAdapter.this.adapterListener.onReminderDeletePressed(holder.getAdapterPosition(), remindergetted);
+                    ReminderAdapter.this.adapterListener.onReminderDeletePressed(holder.getAdapterPosition(), reminder);
                 }
             }
         });
         holder.cardview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReminderAdapter.this.adapterListener.OnRecyclerItemPressed(remindergetted);
+                ReminderAdapter.this.adapterListener.OnRecyclerItemPressed(reminder);
             }
         });
     }

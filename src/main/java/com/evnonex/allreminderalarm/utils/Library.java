@@ -58,13 +58,13 @@ public class Library {
      */
     public ArrayList<Reminder> getListFromJsonForCondition(Context context, boolean isComplete) {
         List<Reminder> reminders = getListFromJson(context);
-        List<Reminder> filerList = new ArrayList<>();
+        List<Reminder> filteredList = new ArrayList<>();
         for (int i = 0; i < reminders.size(); i++) {
             Reminder reminder = reminders.get(i);
             if (reminder.isIs_alarmCame() == isComplete)
-                filerList.add(reminder);
+                filteredList.add(reminder);
         }
-        return (ArrayList<Reminder>) filerList;
+        return (ArrayList<Reminder>) filteredList;
     }
 
     // methods for save int Value in SP
