@@ -218,7 +218,8 @@ public class ReminderReceiver extends BroadcastReceiver {
         createNotificationChannel(context);
         notification.setSmallIcon(R.mipmap.ic_notification_icon);
         // The notification id is the reminder id, so a repeat of the same reminder replaces its
-        // earlier notification. Id 0 is the push's, so reminder 0 uses uniqueId, as its Done does.
+        // earlier notification. Id 0 is the push's, so reminder 0 uses uniqueId; Done cancels this
+        // same id.
         int iNotifyId = (id == 0) ? uniqueId : id;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(context, MainActivity.class);
@@ -231,7 +232,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, itemId + id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent doneIntent = new Intent(context, DismissNotificationReceiver.class);
-        doneIntent.putExtra("NOTIFICATION_ID", (itemId == 0) ? uniqueId : itemId);
+        doneIntent.putExtra("NOTIFICATION_ID", iNotifyId);
         doneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent dismissIntent = PendingIntent.getBroadcast(context, itemId + id + 2, doneIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
